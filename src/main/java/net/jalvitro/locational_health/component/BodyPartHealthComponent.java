@@ -190,8 +190,8 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
     }
 
     /**
-     * Counts as recent for the 10 ticks after a heal; worldTime must share the clock of
-     * currentTick, which is what lastHealTime records.
+     * Counts as recent for the 10 ticks after a heal; worldTime is the world's time, which is what
+     * lastHealTime records.
      */
     public boolean wasRecentlyHealed(BodyPart part, long worldTime) {
         Long healTime = lastHealTime.get(part);
@@ -216,6 +216,7 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
     public void tick(class_3222 player) {
         boolean changed = false;
         currentTick++;
+        long worldTime = player.method_51469().method_75260();
 
         float currentVanillaMaxHealth = player.method_6063();
         float healthDifference = currentVanillaMaxHealth - lastVanillaMaxHealth;
@@ -355,7 +356,7 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
                     setHealth(part, Math.min(maxHealth, currentHealth + healthToApply));
                     accumulated -= healthToApply;
 
-                    lastHealTime.put(part, currentTick);
+                    lastHealTime.put(part, worldTime);
                     changed = true;
                 }
 
@@ -368,7 +369,7 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
                     if (accumulated > 0.01f) {
                         float healthToApply = (float)Math.round(accumulated);
                         setHealth(part, Math.min(maxHealth, currentHealth + healthToApply));
-                        lastHealTime.put(part, currentTick);
+                        lastHealTime.put(part, worldTime);
                         changed = true;
                     }
 
