@@ -27,19 +27,11 @@ import net.minecraft.class_1761;
 import net.minecraft.class_1799;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class ClientTest {
-    static Game game;
-
-    @BeforeAll
-    static void start() {
-        game = TestGames.start(null);
-    }
-
+class ClientTest extends GameTest {
     @BeforeEach
     void freshPlayer() {
         game.rejoin();

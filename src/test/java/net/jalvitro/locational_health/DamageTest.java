@@ -25,28 +25,9 @@ import net.minecraft.class_8111;
 import net.minecraft.class_9274;
 import net.minecraft.class_9285;
 import net.minecraft.class_9334;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class DamageTest {
-    static Game game;
-
-    @BeforeAll
-    static void start() {
-        game = TestGames.start(null);
-    }
-
-    @BeforeEach
-    void freshPlayer() {
-        game.rejoin();
-        game.tick(1);
-    }
-
-    float hp(BodyPart part) {
-        return game.parts().getHealth(part);
-    }
-
+class DamageTest extends GameTest {
     /** A hurt, then the tick after it, then enough ticks that the next hurt is not cancelled. */
     void hurt(String type, float amount) {
         game.hurt(Game.damage(type), amount);

@@ -25,28 +25,9 @@ import net.minecraft.class_1847;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_9334;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class HealingTest {
-    static Game game;
-
-    @BeforeAll
-    static void start() {
-        game = TestGames.start(null);
-    }
-
-    @BeforeEach
-    void freshPlayer() {
-        game.rejoin();
-        game.tick(1);
-    }
-
-    float hp(BodyPart part) {
-        return game.parts().getHealth(part);
-    }
-
+class HealingTest extends GameTest {
     float missing() {
         float missing = 0;
         for (BodyPart part : BodyPart.values()) {

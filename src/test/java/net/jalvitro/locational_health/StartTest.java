@@ -19,10 +19,10 @@ import org.junit.jupiter.api.Test;
 class StartTest {
     @Test
     void startWritesConfigGivesThePlayerItsPartsAndRegistersItemsAndEffect() throws Exception {
-        Game game = TestGames.start(null);
+        Game game = GameTest.start(null);
         game.tick(1);
 
-        JsonObject health = JsonParser.parseString(Files.readString(TestGames.CONFIG)).getAsJsonObject().getAsJsonObject("bodyPartHealth");
+        JsonObject health = JsonParser.parseString(Files.readString(GameTest.CONFIG)).getAsJsonObject().getAsJsonObject("bodyPartHealth");
         assertEquals(8, health.size());
         for (BodyPart part : BodyPart.values()) {
             assertEquals(6f, health.get(part.name()).getAsFloat());
