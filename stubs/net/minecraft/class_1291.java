@@ -17,12 +17,4 @@ public class class_1291 {
     public boolean method_5552(int duration, int amplifier) {
         return false;
     }
-
-    public class_4081 getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
-    }
 }

@@ -6,16 +6,11 @@ import java.util.UUID;
 public class class_1297 {
     protected class_1937 world;
     private UUID uuid = UUID.randomUUID();
-    private class_243 pos = new class_243(0, 64, 0);
-    private class_243 rotation = new class_243(0, 0, 1);
-    private int frozenTicks;
+    private final class_243 pos = new class_243(0, 64, 0);
+    private final class_243 rotation = new class_243(0, 0, 1);
 
     public class_1297(class_1937 world) {
         this.world = world;
-    }
-
-    public class_1937 getWorld() {
-        return world;
     }
 
     public boolean method_64397(class_3218 world, class_1282 source, float amount) {
@@ -34,16 +29,8 @@ public class class_1297 {
         return pos;
     }
 
-    public void setPosition(class_243 pos) {
-        this.pos = pos;
-    }
-
     public class_243 method_5720() {
         return rotation;
-    }
-
-    public void setRotationVector(class_243 rotation) {
-        this.rotation = rotation;
     }
 
     public UUID method_5667() {
@@ -62,12 +49,9 @@ public class class_1297 {
         return false;
     }
 
+    /** The stand-in world has no powder snow, so nothing freezes. */
     public int method_32312() {
-        return frozenTicks;
-    }
-
-    public void setFrozenTicks(int frozenTicks) {
-        this.frozenTicks = frozenTicks;
+        return 0;
     }
 
     public int method_32315() {

@@ -113,10 +113,6 @@ public class class_1309 extends class_1297 {
         itemUseTimeLeft = stack.method_7909().method_7881(stack, this);
     }
 
-    public boolean isUsingItem() {
-        return activeHand != null;
-    }
-
     /** One game tick: effects count down, and an item in use ticks until it is finished. */
     public void tick() {
         for (Iterator<class_1293> it = effects.values().iterator(); it.hasNext(); ) {

@@ -8,7 +8,6 @@ public class class_1657 extends class_1309 {
     private final String name;
     private boolean creative;
     private boolean spectator;
-    private boolean sleeping;
     private class_2561 lastMessage;
     private final Map<class_3445, Integer> stats = new HashMap<>();
 
@@ -48,16 +47,8 @@ public class class_1657 extends class_1309 {
         return lastMessage;
     }
 
-    public void sleep() {
-        sleeping = true;
-    }
-
-    public boolean isSleeping() {
-        return sleeping;
-    }
-
+    /** Waking up; the stand-in world has no beds to leave, so only the mod's mixin acts here. */
     public void method_7358(boolean skipSleepTimer, boolean updateSleepingPlayers) {
-        sleeping = false;
     }
 
     public void method_7259(class_3445 stat) {

@@ -30,10 +30,6 @@ public class class_1792 {
         return class_1839.NONE;
     }
 
-    public int getMaxCount() {
-        return settings.maxCount;
-    }
-
     public int getMaxDamage() {
         return settings.maxDamage;
     }

@@ -52,14 +52,6 @@ public class class_2561 {
         return this;
     }
 
-    public class_124 getFormatting() {
-        return formatting;
-    }
-
-    public List<class_2561> getSiblings() {
-        return siblings;
-    }
-
     /** This piece alone, without its siblings. */
     public String ownString() {
         return literal != null ? literal : translate(key);

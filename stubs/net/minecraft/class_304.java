@@ -31,10 +31,6 @@ public class class_304 {
         return code;
     }
 
-    public String getTranslationKey() {
-        return translationKey;
-    }
-
     public class_11900 getCategory() {
         return category;
     }

@@ -26,10 +26,6 @@ public class class_4185 {
         return message;
     }
 
-    public boolean isFocused() {
-        return focused;
-    }
-
     public void method_25365(boolean focused) {
         this.focused = focused;
     }

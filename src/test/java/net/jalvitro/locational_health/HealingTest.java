@@ -15,6 +15,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.jalvitro.locational_health.bodypart.BodyPart;
 import net.jalvitro.locational_health.client.BodyPartHealingScreen;
 import net.jalvitro.locational_health.effect.ModStatusEffects;
+import net.jalvitro.locational_health.item.ModItems;
 import net.jalvitro.locational_health.network.HealBodyPartPayload;
 import net.minecraft.class_1268;
 import net.minecraft.class_1293;
@@ -23,6 +24,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1844;
 import net.minecraft.class_1847;
 import net.minecraft.class_332;
+import net.minecraft.class_3468;
 import net.minecraft.class_4185;
 import net.minecraft.class_9334;
 import org.junit.jupiter.api.Test;
@@ -143,6 +145,7 @@ class HealingTest extends GameTest {
         class_1293 revitalized = game.player.method_6112(ModStatusEffects.REVITALIZED);
         assertEquals(3600, revitalized.getDuration());
         assertEquals(1, game.player.method_5998(class_1268.field_5808).getCount());
+        assertEquals(1, game.player.getStat(class_3468.field_15372.method_14956(ModItems.MORPHINE)));
         assertFalse(game.player.method_6059(class_1294.field_5911));
 
         game.parts().setHealth(LEFT_LEG, 0);
@@ -191,7 +194,6 @@ class HealingTest extends GameTest {
         game.parts().setHealth(LEFT_FOOT, 0);
         game.parts().setHealth(HEAD, 2);
         game.parts().setHealth(RIGHT_ARM, 5);
-        game.player.sleep();
         game.player.method_7358(false, true);
         assertEquals(3, hp(LEFT_FOOT));
         assertEquals(5, hp(HEAD));

@@ -24,10 +24,6 @@ public final class ComponentKey<C extends Component> {
         this.componentClass = componentClass;
     }
 
-    public class_2960 getId() {
-        return id;
-    }
-
     public Class<C> getComponentClass() {
         return componentClass;
     }
@@ -38,19 +34,19 @@ public final class ComponentKey<C extends Component> {
     }
 
     public C get(Object provider) {
-        C component = components.get(provider);
+        C component = find(provider);
         if (component == null) {
-            component = factory == null ? null : factory.apply(provider);
-            if (component == null) {
-                throw new NoSuchElementException(provider + " has no component " + id);
-            }
-            components.put(provider, component);
+            throw new NoSuchElementException(provider + " has no component " + id);
         }
         return component;
     }
 
-    public boolean isProvidedBy(Object provider) {
-        return components.containsKey(provider) || (factory != null && factory.apply(provider) != null);
+    private C find(Object provider) {
+        C component = components.get(provider);
+        if (component == null && factory != null && (component = factory.apply(provider)) != null) {
+            components.put(provider, component);
+        }
+        return component;
     }
 
     /**
@@ -64,8 +60,9 @@ public final class ComponentKey<C extends Component> {
     /** Saves each component of the provider under its id, as the library does when the game saves an entity. */
     public static void writeAll(Object provider, class_11372 data) {
         for (ComponentKey<?> key : ComponentRegistry.keys()) {
-            if (key.isProvidedBy(provider)) {
-                key.get(provider).writeData(data.get(key.id.toString()));
+            Component component = key.find(provider);
+            if (component != null) {
+                component.writeData(data.get(key.id.toString()));
             }
         }
     }
@@ -73,8 +70,9 @@ public final class ComponentKey<C extends Component> {
     /** Loads each component of a newly loaded provider from its saved data. */
     public static void readAll(Object provider, class_11368 data) {
         for (ComponentKey<?> key : ComponentRegistry.keys()) {
-            if (key.isProvidedBy(provider)) {
-                key.get(provider).readData(data.get(key.id.toString()));
+            Component component = key.find(provider);
+            if (component != null) {
+                component.readData(data.get(key.id.toString()));
             }
         }
     }
