@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -33,6 +34,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1282;
 import net.minecraft.class_1293;
+import net.minecraft.class_1294;
 import net.minecraft.class_1304;
 import net.minecraft.class_1322;
 import net.minecraft.class_1676;
@@ -41,12 +43,15 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1836;
+import net.minecraft.class_1844;
+import net.minecraft.class_1847;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
+import net.minecraft.class_3417;
 import net.minecraft.class_5134;
 import net.minecraft.class_7923;
 import net.minecraft.class_8111;
@@ -79,7 +84,19 @@ public final class Game {
     private Game() {
     }
 
+    /** As the game's bootstrap does: the vanilla registries are filled before any mod starts. */
+    private static void bootstrap() {
+        for (Class<?> holder : List.of(class_1802.class, class_1294.class, class_1847.class, class_5134.class, class_3417.class)) {
+            try {
+                Class.forName(holder.getName(), true, holder.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public static Game start() {
+        bootstrap();
         entrypoints("cardinal-components", EntityComponentInitializer.class)
                 .forEach(init -> init.registerEntityComponentFactories(new EntityComponentFactoryRegistry()));
         entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
@@ -94,6 +111,7 @@ public final class Game {
 
     /** Data generation: the main entrypoints, then every fabric-datagen entrypoint and its providers. */
     public static void datagen(Path output) {
+        bootstrap();
         entrypoints("cardinal-components", EntityComponentInitializer.class)
                 .forEach(init -> init.registerEntityComponentFactories(new EntityComponentFactoryRegistry()));
         entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
@@ -137,10 +155,11 @@ public final class Game {
     /**
      * Runs actions as a player or the game would cause them, each a word and its arguments:
      * tick N, hurt TYPE AMOUNT (TYPE a damage type such as fall, arrow, drown, magic, or
-     * projectile), give HAND ITEM COUNT, use HAND, key CODE (or a letter), click X Y,
-     * equip SLOT ITEM ARMOR TOUGHNESS DURABILITY, tooltip SLOT, effect NAME TICKS LEVEL,
-     * maxhealth N, absorption N, creative true|false, hud true|false, wake, save, load,
-     * group ID, status, shot FILE. HAND is main or off; SLOT is head, chest, legs or feet.
+     * projectile), give HAND ITEM COUNT, potion HAND healing|strong_healing, use HAND,
+     * key CODE (or a letter), click X Y, equip SLOT ITEM ARMOR TOUGHNESS DURABILITY,
+     * tooltip SLOT, effect NAME TICKS LEVEL, maxhealth N, absorption N, creative true|false,
+     * hud true|false, wake, save, load, group ID, status, shot FILE. HAND is main or off; SLOT
+     * is head, chest, legs or feet.
      */
     public void run(List<String> words) {
         Path saved = null;
@@ -154,6 +173,12 @@ public final class Game {
                     hurt(type.equals("projectile") ? projectileDamage() : damage(type), amount);
                 }
                 case "give" -> player.setStackInHand(hand(words.get(i++)), stack(words.get(i++), Integer.parseInt(words.get(i++))));
+                case "potion" -> {
+                    class_1268 hand = hand(words.get(i++));
+                    class_1799 potion = stack("minecraft:potion", 1);
+                    potion.set(class_9334.field_49651, new class_1844(Optional.of(class_7923.POTION.entries().get(class_2960.parse(words.get(i++))))));
+                    player.setStackInHand(hand, potion);
+                }
                 case "use" -> useItem(hand(words.get(i++)));
                 case "key" -> {
                     String key = words.get(i++);
@@ -345,6 +370,7 @@ public final class Game {
             line.append(", ");
         }
         line.append("health ").append(player.method_6032()).append('/').append(player.method_6063());
+        line.append(", main hand ").append(player.method_5998(class_1268.field_5808));
         line.append(player.method_29504() ? " DEAD" : "");
         for (class_1293 effect : player.getEffects()) {
             line.append(", ").append(effect.getEffectType().method_40230().get().id().path()).append(' ').append(effect.method_5578() + 1);

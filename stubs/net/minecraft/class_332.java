@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Stand-in for Minecraft's DrawContext (class_332): draws into an AWT image of the scaled window
  * and keeps a list of what it drew. GUI sprites are the game's art, which is not here: each is a
- * placeholder square whose colour comes from the sprite's id.
+ * placeholder square, outlined, whose colour comes from the sprite's id.
  */
 public class class_332 {
     /** One thing drawn: a fill, a text or a sprite, with its box, colour and text or sprite id. */
@@ -64,6 +64,8 @@ public class class_332 {
         int color = 0xFF000000 | (sprite.toString().hashCode() & 0xFFFFFF);
         graphics.setColor(new Color(color, true));
         graphics.fillRect(x, y, width, height);
+        graphics.setColor(new Color(0x80000000, true));
+        graphics.drawRect(x, y, width - 1, height - 1);
         ops.add(new Op("sprite", x, y, x + width, y + height, color, sprite.toString()));
     }
 
