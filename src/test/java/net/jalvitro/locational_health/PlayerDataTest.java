@@ -88,7 +88,7 @@ class PlayerDataTest extends GameTest {
         assertEquals(5, absorption());
         Map<BodyPart, Float> layout = new EnumMap<>(BodyPart.class);
         for (BodyPart part : BodyPart.values()) layout.put(part, game.parts().getAbsorption(part));
-        assertTrue(layout.values().stream().filter(value -> value > 0).count() <= 3, layout.toString());
+        assertEquals(1, layout.values().stream().filter(value -> value % 2 == 1).count(), layout.toString());
 
         game.tick(20);
         game.parts().updateAbsorption(5);
@@ -96,6 +96,12 @@ class PlayerDataTest extends GameTest {
         game.player.setAbsorptionAmount(1);
         game.tick(1);
         assertEquals(1, absorption());
+
+        // Even totals are dealt in whole chunks of 2, wherever they land.
+        for (int i = 0; i < 20; i++) {
+            game.parts().updateAbsorption(i % 2 == 0 ? 4 : 6);
+            for (BodyPart part : BodyPart.values()) assertEquals(0, game.parts().getAbsorption(part) % 2, part.name());
+        }
     }
 
     @Test
