@@ -95,11 +95,16 @@ public final class Game {
         }
     }
 
-    public static Game start() {
+    /** The vanilla registries, then the entrypoints as Fabric and the components library call them. */
+    private static void initialize() {
         bootstrap();
         entrypoints("cardinal-components", EntityComponentInitializer.class)
                 .forEach(init -> init.registerEntityComponentFactories(new EntityComponentFactoryRegistry()));
         entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+    }
+
+    public static Game start() {
+        initialize();
         entrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
 
         Game game = new Game();
@@ -111,10 +116,7 @@ public final class Game {
 
     /** Data generation: the main entrypoints, then every fabric-datagen entrypoint and its providers. */
     public static void datagen(Path output) {
-        bootstrap();
-        entrypoints("cardinal-components", EntityComponentInitializer.class)
-                .forEach(init -> init.registerEntityComponentFactories(new EntityComponentFactoryRegistry()));
-        entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+        initialize();
         FabricDataGenerator generator = new FabricDataGenerator(Launcher.modJson().get("id").getAsString(), output);
         entrypoints("fabric-datagen", DataGeneratorEntrypoint.class).forEach(entry -> entry.onInitializeDataGenerator(generator));
         for (String provider : generator.run()) {
