@@ -158,9 +158,9 @@ public final class Game {
      * Runs actions as a player or the game would cause them, each a word and its arguments:
      * tick N, hurt TYPE AMOUNT (TYPE a damage type such as fall, arrow, drown, magic, or
      * projectile), give HAND ITEM COUNT, potion HAND healing|strong_healing, use HAND,
-     * key CODE (or a letter), click X Y, equip SLOT ITEM ARMOR TOUGHNESS DURABILITY,
-     * tooltip SLOT, effect NAME TICKS LEVEL, maxhealth N, absorption N, creative true|false,
-     * hud true|false, wake, save, load, group ID, status, shot FILE. HAND is main or off; SLOT
+     * release (lets go of the item in use), key CODE (or a letter), click X Y,
+     * equip SLOT ITEM ARMOR TOUGHNESS DURABILITY, tooltip SLOT, effect NAME TICKS LEVEL,
+     * maxhealth N, absorption N, creative true|false, hud true|false, sleep, wake, save, load, group ID, status, shot FILE. HAND is main or off; SLOT
      * is head, chest, legs or feet.
      */
     public void run(List<String> words) {
@@ -199,7 +199,9 @@ public final class Game {
                 case "absorption" -> player.setAbsorptionAmount(Float.parseFloat(words.get(i++)));
                 case "creative" -> player.setCreative(Boolean.parseBoolean(words.get(i++)));
                 case "hud" -> client.field_1690.field_1842 = !Boolean.parseBoolean(words.get(i++));
+                case "sleep" -> player.startSleeping();
                 case "wake" -> player.method_7358(false, true);
+                case "release" -> player.stopUsingItem();
                 case "save" -> saved = savePlayer();
                 case "load" -> loadPlayer(saved);
                 case "group" -> {

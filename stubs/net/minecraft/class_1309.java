@@ -113,6 +113,15 @@ public class class_1309 extends class_1297 {
         itemUseTimeLeft = stack.method_7909().method_7881(stack, this);
     }
 
+    public boolean method_6115() {
+        return activeHand != null;
+    }
+
+    /** Lets go of the item in use before it is finished, as releasing the use key does. */
+    public void stopUsingItem() {
+        activeHand = null;
+    }
+
     /** One game tick: effects count down, and an item in use ticks until it is finished. */
     public void tick() {
         for (Iterator<class_1293> it = effects.values().iterator(); it.hasNext(); ) {

@@ -3,13 +3,15 @@ package net.minecraft;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for Minecraft's PlayerEntity (class_1657): game mode flags, messages, stats and waking up. */
+/** Stand-in for Minecraft's PlayerEntity (class_1657): game mode flags, messages, stats, sleeping and waking up. */
 public class class_1657 extends class_1309 {
     private final String name;
     private boolean creative;
     private boolean spectator;
     private class_2561 lastMessage;
     private final Map<class_3445, Integer> stats = new HashMap<>();
+    private boolean sleeping;
+    private int sleepTimer;
 
     public class_1657(class_1937 world, String name) {
         super(world);
@@ -47,8 +49,29 @@ public class class_1657 extends class_1309 {
         return lastMessage;
     }
 
-    /** Waking up; the stand-in world has no beds to leave, so only the mod's mixin acts here. */
+    /** Lying down in a bed; the stand-in world has no beds, so any place will do. */
+    public void startSleeping() {
+        sleeping = true;
+        sleepTimer = 0;
+    }
+
+    /** Asleep for the 100 ticks after which a sleep counts towards skipping the night. */
+    public boolean method_7276() {
+        return sleeping && sleepTimer >= 100;
+    }
+
+    /** Waking up, or leaving the bed; the sleep timer is left full unless told to skip it. */
     public void method_7358(boolean skipSleepTimer, boolean updateSleepingPlayers) {
+        sleeping = false;
+        sleepTimer = skipSleepTimer ? 0 : 100;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (sleeping && sleepTimer < 100) {
+            sleepTimer++;
+        }
     }
 
     public void method_7259(class_3445 stat) {

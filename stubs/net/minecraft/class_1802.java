@@ -1,5 +1,7 @@
 package net.minecraft;
 
+import java.util.function.Function;
+
 /** Stand-in for Minecraft's Items (class_1802): the vanilla items the mod names, registered under their ids. */
 public final class class_1802 {
     public static final class_1792 AIR = register("air", new class_1792.class_1793());
@@ -16,16 +18,20 @@ public final class class_1802 {
     public static final class_1792 field_16998 = register("sweet_berries", new class_1792.class_1793());
     /** An item added in 1.21.5 whose id is not known here; "wildflowers" is an assumption. */
     public static final class_1792 field_56556 = register("wildflowers", new class_1792.class_1793());
-    public static final class_1792 field_8574 = register("potion", new class_1792.class_1793().method_7889(1));
-    public static final class_1792 field_8436 = register("splash_potion", new class_1792.class_1793().method_7889(1));
-    public static final class_1792 field_8150 = register("lingering_potion", new class_1792.class_1793().method_7889(1));
+    public static final class_1792 field_8574 = register("potion", new class_1792.class_1793().method_7889(1), class_1812::new);
+    public static final class_1792 field_8436 = register("splash_potion", new class_1792.class_1793().method_7889(1), class_1812.Thrown::new);
+    public static final class_1792 field_8150 = register("lingering_potion", new class_1792.class_1793().method_7889(1), class_1812.Thrown::new);
 
     private class_1802() {
     }
 
     public static class_1792 register(String name, class_1792.class_1793 settings) {
+        return register(name, settings, class_1792::new);
+    }
+
+    private static class_1792 register(String name, class_1792.class_1793 settings, Function<class_1792.class_1793, class_1792> factory) {
         class_2960 id = class_2960.method_60656(name);
         return class_2378.method_10230(class_7923.field_41178, id,
-                new class_1792(settings.method_63686(class_5321.method_29179(class_7924.field_41197, id))));
+                factory.apply(settings.method_63686(class_5321.method_29179(class_7924.field_41197, id))));
     }
 }

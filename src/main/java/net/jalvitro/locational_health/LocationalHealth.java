@@ -6,13 +6,17 @@ import net.jalvitro.locational_health.component.ModComponents;
 import net.jalvitro.locational_health.config.ModConfig;
 import net.jalvitro.locational_health.effect.ModStatusEffects;
 import net.jalvitro.locational_health.event.DamageEvents;
+import net.jalvitro.locational_health.item.BandageItem;
+import net.jalvitro.locational_health.item.BandageWrapItem;
 import net.jalvitro.locational_health.item.ModItems;
+import net.jalvitro.locational_health.item.PlasterItem;
 import net.jalvitro.locational_health.network.HealBodyPartPayload;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1268;
+import net.minecraft.class_1792;
 import net.minecraft.class_3222;
 
 import org.slf4j.Logger;
@@ -65,17 +69,19 @@ public class LocationalHealth implements ModInitializer {
 				BodyPart part = parts[partIndex];
 				BodyPartHealthComponent component = ModComponents.getBodyPartHealth(player);
 
+				// The heal is taken only as a healing item in hand gives it, main hand first
+				class_1268 hand = heals(player.method_5998(class_1268.field_5808).method_7909(), payload) ? class_1268.field_5808 : class_1268.field_5810;
+				if (!heals(player.method_5998(hand).method_7909(), payload)) {
+					return;
+				}
+
 				// Only start healing if the body part isn't already at full health
 				if (component.getHealth(part) < component.getMaxHealth(part)) {
 					component.startHealing(part, payload.healAmount(), payload.healDuration());
 
-					// Consume one item from main hand or off hand
+					// Consume one of the healing item
 					if (!player.method_68878()) {
-						if (!player.method_5998(class_1268.field_5808).method_7960()) {
-							player.method_5998(class_1268.field_5808).method_7934(1);
-						} else if (!player.method_5998(class_1268.field_5810).method_7960()) {
-							player.method_5998(class_1268.field_5810).method_7934(1);
-						}
+						player.method_5998(hand).method_7934(1);
 					}
 
 					// Sync to client immediately
@@ -92,5 +98,12 @@ public class LocationalHealth implements ModInitializer {
 		});
 
 		LOGGER.info("Locational Health Mod initialized successfully");
+	}
+
+	/** Whether the item is a healing item whose screen asks for the payload's amount and duration. */
+	private static boolean heals(class_1792 item, HealBodyPartPayload payload) {
+		return item instanceof BandageItem && payload.healAmount() == BandageItem.HEAL_AMOUNT && payload.healDuration() == BandageItem.HEAL_DURATION
+				|| item instanceof PlasterItem && payload.healAmount() == PlasterItem.HEAL_AMOUNT && payload.healDuration() == PlasterItem.HEAL_DURATION
+				|| item instanceof BandageWrapItem && payload.healAmount() == BandageWrapItem.HEAL_AMOUNT && payload.healDuration() == BandageWrapItem.HEAL_DURATION;
 	}
 }

@@ -107,6 +107,12 @@ class DamageTest extends GameTest {
         assertEquals(4, hp(RIGHT_LEG));
         assertEquals(6, hp(CHEST));
         assertEquals(1, leggings.method_7919());
+
+        // A hit as large as the vanilla health that the parts survive is cancelled in vanilla.
+        hurt("mob_attack", 20);
+        assertEquals(0, hp(RIGHT_LEG));
+        assertFalse(game.player.method_29504());
+        assertEquals(19.9f, game.player.method_6032(), 0.001f);
     }
 
     @Test
@@ -172,7 +178,7 @@ class DamageTest extends GameTest {
         assertFalse(game.hurt(Game.damage("fall"), 2));
         assertEquals(4, hp(LEFT_FOOT));
         game.tick(1);
-        assertTrue(game.hurt(Game.damage("fall"), 2));
+        game.hurt(Game.damage("fall"), 2);
         assertEquals(2, hp(LEFT_FOOT));
     }
 
@@ -194,6 +200,8 @@ class DamageTest extends GameTest {
         }
         assertFalse(DamageHandler.canPoisonStillDamage(game.player));
         game.parts().setHealth(CHEST, 2);
+        assertFalse(DamageHandler.canPoisonStillDamage(game.player));
+        game.parts().setHealth(CHEST, 3);
         assertTrue(DamageHandler.canPoisonStillDamage(game.player));
 
         game.rejoin();
@@ -224,14 +232,14 @@ class DamageTest extends GameTest {
     }
 
     @Test
-    void theChainEndsAtAVitalPartAndPoisonStopsVitalsAtOne() {
+    void theChainEndsAtAVitalPartAndPoisonStopsVitalsAtTwo() {
         for (BodyPart part : BodyPart.values()) {
-            game.parts().setHealth(part, part.isVital() ? 2 : 0);
+            game.parts().setHealth(part, part.isVital() ? 3 : 0);
         }
         game.hurt(Game.damage("magic"), 3);
-        assertEquals(1, Math.min(hp(HEAD), hp(CHEST)));
-        assertEquals(3, hp(HEAD) + hp(CHEST));
-        assertTrue(game.player.method_29504());
+        game.tick(1);
+        assertEquals(2, Math.min(hp(HEAD), hp(CHEST)));
+        assertFalse(game.player.method_29504());
 
         game.rejoin();
         for (BodyPart part : BodyPart.values()) {

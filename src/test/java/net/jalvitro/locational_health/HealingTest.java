@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
 import java.util.Optional;
 
 import launcher.Game;
@@ -91,14 +90,32 @@ class HealingTest extends GameTest {
     }
 
     @Test
-    void aPartIndexOutOfRangeChangesNothing() {
+    void aPayloadThatNoHeldHealingItemGivesChangesNothing() {
         game.parts().setHealth(LEFT_FOOT, 2);
         game.player.setStackInHand(class_1268.field_5808, Game.stack("locational-health:bandage", 3));
         ClientPlayNetworking.send(new HealBodyPartPayload(8, 2f, 100));
         ClientPlayNetworking.send(new HealBodyPartPayload(-1, 2f, 100));
+        ClientPlayNetworking.send(new HealBodyPartPayload(LEFT_FOOT.ordinal(), 6f, 1));
         game.tick(100);
         assertEquals(2, hp(LEFT_FOOT));
         assertEquals(3, game.player.method_5998(class_1268.field_5808).getCount());
+
+        game.player.setStackInHand(class_1268.field_5808, class_1799.EMPTY);
+        ClientPlayNetworking.send(new HealBodyPartPayload(LEFT_FOOT.ordinal(), 2f, 100));
+        game.tick(100);
+        assertEquals(2, hp(LEFT_FOOT));
+    }
+
+    @Test
+    void theHealingItemInTheOffHandIsTheOneUsedUp() {
+        game.parts().setHealth(LEFT_FOOT, 2);
+        game.player.setStackInHand(class_1268.field_5808, Game.stack("minecraft:string", 5));
+        game.player.setStackInHand(class_1268.field_5810, Game.stack("locational-health:bandage", 3));
+        ClientPlayNetworking.send(new HealBodyPartPayload(LEFT_FOOT.ordinal(), 2f, 100));
+        game.tick(100);
+        assertEquals(4, hp(LEFT_FOOT));
+        assertEquals(5, game.player.method_5998(class_1268.field_5808).getCount());
+        assertEquals(2, game.player.method_5998(class_1268.field_5810).getCount());
     }
 
     @Test
@@ -157,21 +174,48 @@ class HealingTest extends GameTest {
         assertTrue(game.player.method_6059(class_1294.field_5909));
     }
 
+    /** A potion of healing, strong or not, of the given potion item, in the main hand. */
+    class_1799 holdPotion(String item, boolean strong) {
+        class_1799 stack = Game.stack(item, 1);
+        stack.set(class_9334.field_49651, new class_1844(Optional.of(strong ? class_1847.field_8980 : class_1847.field_8963)));
+        game.player.setStackInHand(class_1268.field_5808, stack);
+        return stack;
+    }
+
     @Test
-    void drinkingHealingHealsFourOrEightAtTheNextTick() {
-        for (var potion : List.of(class_1847.field_8963, class_1847.field_8980)) {
+    void drinkingHealingHealsFourOrEightOnceTheDrinkIsDone() {
+        for (boolean strong : new boolean[] {false, true}) {
             game.rejoin();
             game.hurt(Game.damage("fall"), 12);
             game.tick(1);
             assertEquals(12, missing());
 
-            class_1799 stack = Game.stack("minecraft:potion", 1);
-            stack.set(class_9334.field_49651, new class_1844(Optional.of(potion)));
-            game.player.setStackInHand(class_1268.field_5808, stack);
+            holdPotion("minecraft:potion", strong);
             game.useItem(class_1268.field_5808);
+            game.tick(31);
             assertEquals(12, missing());
             game.tick(1);
-            assertEquals(potion == class_1847.field_8963 ? 8 : 4, missing());
+            assertEquals(strong ? 4 : 8, missing());
+        }
+    }
+
+    @Test
+    void aDrinkLetGoOfOrAThrownPotionHealsNothing() {
+        game.hurt(Game.damage("fall"), 12);
+        game.tick(1);
+        class_1799 potion = holdPotion("minecraft:potion", true);
+        game.useItem(class_1268.field_5808);
+        game.tick(5);
+        game.player.stopUsingItem();
+        game.tick(40);
+        assertEquals(12, missing());
+        assertEquals(1, potion.getCount());
+
+        for (String thrown : new String[] {"minecraft:splash_potion", "minecraft:lingering_potion"}) {
+            holdPotion(thrown, true);
+            game.useItem(class_1268.field_5808);
+            game.tick(40);
+            assertEquals(12, missing(), thrown);
         }
     }
 
@@ -190,10 +234,17 @@ class HealingTest extends GameTest {
     }
 
     @Test
-    void wakingUpHealsEachPartByHalfItsMax() {
+    void wakingUpFromAFullSleepHealsEachPartByHalfItsMax() {
         game.parts().setHealth(LEFT_FOOT, 0);
         game.parts().setHealth(HEAD, 2);
         game.parts().setHealth(RIGHT_ARM, 5);
+        game.player.startSleeping();
+        game.tick(99);
+        game.player.method_7358(false, true);
+        assertEquals(0, hp(LEFT_FOOT));
+
+        game.player.startSleeping();
+        game.tick(100);
         game.player.method_7358(false, true);
         assertEquals(3, hp(LEFT_FOOT));
         assertEquals(5, hp(HEAD));

@@ -70,6 +70,14 @@ class PlayerDataTest extends GameTest {
         game.tick(1);
         assertEquals(52 + 2, max().values().stream().mapToDouble(Float::doubleValue).sum());
 
+        // A cut too small to take 2 from any part is owed, so raising max health back adds nothing.
+        game.rejoin();
+        game.player.setMaxHealth(19);
+        game.tick(1);
+        game.player.setMaxHealth(20);
+        game.tick(1);
+        assertEquals(48, max().values().stream().mapToDouble(Float::doubleValue).sum());
+
         game.rejoin();
         game.parts().setHealth(HEAD, 5);
         game.player.setMaxHealth(16);

@@ -121,7 +121,8 @@ public class BodyPartHealingScreen extends class_437 {
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         this.mouseX = mouseX;
         this.mouseY = mouseY;
-        this.tickCount++;
+        // Effects count in game ticks, by the world's time, not in frames
+        this.tickCount = this.field_22787 != null && this.field_22787.field_1687 != null ? this.field_22787.field_1687.method_75260() : 0;
 
         if (this.field_22787 == null || this.field_22787.field_1724 == null) {
             return;

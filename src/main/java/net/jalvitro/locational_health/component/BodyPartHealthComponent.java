@@ -297,6 +297,7 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
                 // Each part loses its share of the removal, weighted by its own max; removing 4
                 // from a total of 40 cuts a 10-max part by 1, which rounds to 2.
                 float reductionRatio = totalToRemove / totalCurrentMax;
+                float totalRemoved = 0f;
 
                 for (BodyPart part : BodyPart.values()) {
                     float oldMax = maxHealthMap.get(part);
@@ -319,7 +320,11 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
                     // Max never drops below 2, so the summed cut can differ from totalToRemove.
                     maxHealthMap.put(part, newMax);
                     healthMap.put(part, newHealth);
+                    totalRemoved += oldMax - newMax;
                 }
+
+                // What the rounding left uncut is owed: the next increase pays it off before it adds.
+                pendingBodyPartHP -= Math.max(0f, totalToRemove - totalRemoved);
 
                 changed = true;
             }
@@ -351,8 +356,6 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
 
                 if (accumulated >= 1.0f) {
                     float healthToApply = (float)Math.floor(accumulated);
-                    // currentHealth was read before this tick's heal, so the final step below adds
-                    // to that same starting value.
                     setHealth(part, Math.min(maxHealth, currentHealth + healthToApply));
                     accumulated -= healthToApply;
 
@@ -368,7 +371,7 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
                 if (ticks - 1 <= 0) {
                     if (accumulated > 0.01f) {
                         float healthToApply = (float)Math.round(accumulated);
-                        setHealth(part, Math.min(maxHealth, currentHealth + healthToApply));
+                        setHealth(part, Math.min(maxHealth, getHealth(part) + healthToApply));
                         lastHealTime.put(part, worldTime);
                         changed = true;
                     }

@@ -287,13 +287,13 @@ public class DamageHandler {
                 source.method_5525().contains("poison") ||
                 source.method_5525().contains("wither");
 
-        float minVitalHealth = 1.0f; // Minimum is 1, not 0.5!
+        float minVitalHealth = 2.0f; // Minimum is 2, the lowest whole HP above the 1 HP death threshold
         float epsilon = 0.001f; // Floating point tolerance
 
         // Lowest health this part may be reduced to
         float minimumHealth = 0;
 
-        // If this is poison/wither and it's a vital organ, enforce 1 HP minimum
+        // If this is poison/wither and it's a vital organ, enforce 2 HP minimum
         if (isPoisonDamage && targetPart.isVital()) {
             minimumHealth = minVitalHealth;
         }
@@ -407,12 +407,12 @@ public class DamageHandler {
      *
      * Priority order:
      * 1. Non-vital parts (arms/legs) - less critical
-     * 2. Vital organs - for poison only while above 1 HP
+     * 2. Vital organs - for poison only while above 2 HP
      */
     private static BodyPart findAnyDamageablePart(BodyPartHealthComponent component, class_1282 source) {
         boolean isPoisonDamage = source.method_5525().contains("poison");
         float epsilon = 0.001f;
-        float minVitalHealth = 1.0f; // Vitals stop at 1 HP for poison
+        float minVitalHealth = 2.0f; // Vitals stop at 2 HP for poison
 
         // PRIORITY 1: Non-vital parts (arms/legs) - check these first!
         // This prevents all the damage from going to vitals when arms/legs still have health
@@ -425,12 +425,12 @@ public class DamageHandler {
             }
         }
 
-        // PRIORITY 2: Vital organs - poison only if they're above 1 HP
+        // PRIORITY 2: Vital organs - poison only if they're above 2 HP
         for (BodyPart part : BodyPart.values()) {
             if (part.isVital()) {
                 float health = component.getHealth(part);
                 if (isPoisonDamage) {
-                    // Poison can still damage if vital is above 1 HP
+                    // Poison can still damage if vital is above 2 HP
                     if (health > minVitalHealth + epsilon) {
                         return part;
                     }
@@ -459,7 +459,7 @@ public class DamageHandler {
 
         BodyPartHealthComponent component = ModComponents.getBodyPartHealth(player);
         float epsilon = 0.001f;
-        float minVitalHealth = 1.0f;
+        float minVitalHealth = 2.0f;
 
         // CHECK PRIORITY 1: Non-vital parts (arms/legs) - if any has health, poison can damage
         for (BodyPart part : BodyPart.values()) {

@@ -66,7 +66,7 @@ public class DamageEvents {
                 class_1799 stack = player.method_5998(hand);
                 
                 // 检查是否是药水
-                if (stack.method_31574(class_1802.field_8574) || stack.method_31574(class_1802.field_8436) || stack.method_31574(class_1802.field_8150)) {
+                if (stack.method_31574(class_1802.field_8574)) {
                     class_1844 potionContents = stack.method_58694(class_9334.field_49651);
                     if (potionContents != null && potionContents.comp_2378().isPresent()) {
                         class_6880<class_1842> potion = potionContents.comp_2378().get();
@@ -80,8 +80,9 @@ public class DamageEvents {
                             LocationalHealth.LOGGER.info("Player {} about to drink instant health potion, preparing to apply {} HP healing", 
                                 serverPlayer.method_5477().getString(), healAmount);
                             
-                            // 调度healing在下一个服务器tick执行
+                            // 调度healing在喝完之后执行
                             scheduleInstantHealing(serverPlayer, healAmount);
+                            scheduledPotions.put(serverPlayer.method_5667(), stack);
                         }
                     }
                 }
@@ -146,6 +147,7 @@ public class DamageEvents {
                         invulnerabilityUntil.remove(playerId);
                         regenerationTickCounter.remove(playerId);
                         scheduledHealings.remove(playerId);
+                        scheduledPotions.remove(playerId);
                     }
                 }
             }
@@ -154,15 +156,17 @@ public class DamageEvents {
     
     // 存储延迟调度的healing（用于即时药水）
     private static final Map<UUID, Float> scheduledHealings = new HashMap<>();
+    // The potion stack each scheduled healing comes from
+    private static final Map<UUID, class_1799> scheduledPotions = new HashMap<>();
     
     /**
-     * 调度healing在下一个服务器tick执行
+     * 调度healing在喝完之后执行
      * 
      * @param player 服务器玩家
      * @param healAmount healing量
      */
     private static void scheduleInstantHealing(class_3222 player, float healAmount) {
-        // A second potion queued before the next tick overwrites the first rather than adding to
+        // A second potion queued before the first is applied overwrites it rather than adding to
         // it.
         scheduledHealings.put(player.method_5667(), healAmount);
     }
@@ -174,10 +178,15 @@ public class DamageEvents {
      */
     private static void processScheduledHealings(class_3222 player) {
         UUID playerId = player.method_5667();
-        // remove makes each scheduled heal run exactly once.
+        // The heal waits while the potion is drunk, and is applied only if drinking used it up.
+        if (player.method_6115()) {
+            return;
+        }
+        // remove makes each scheduled heal run at most once.
         Float healAmount = scheduledHealings.remove(playerId);
+        class_1799 potion = scheduledPotions.remove(playerId);
         
-        if (healAmount != null) {
+        if (healAmount != null && potion.method_7960()) {
             LocationalHealth.LOGGER.info("Processing scheduled instant health healing: {} HP", healAmount);
             applyInstantHealthHealing(player, healAmount);
         }
@@ -406,7 +415,7 @@ public class DamageEvents {
     
     /**
      * Returning false cancels the vanilla damage. Players are routed through DamageHandler, and
-     * the vanilla amount is then cancelled by pinning health near max.
+     * the vanilla amount of a hit they survive is cancelled, with health pinned near max.
      */
     private static boolean onEntityDamage(class_1309 entity, class_1282 source, float amount) {
         // 只处理玩家的伤害
@@ -501,7 +510,7 @@ public class DamageEvents {
             
             // 玩家还活着：维持健康值在最大值减去一个margin
             player.method_6033(player.method_6063() - HEALTH_MARGIN);
-            return true;
+            return false;
         }
         
         // 非玩家实体继续正常处理

@@ -13,6 +13,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 
 public class BandageItem extends class_1792 {
+    public static final float HEAL_AMOUNT = 2.0f;
+    public static final int HEAL_DURATION = 100;
 
     public BandageItem(class_1792.class_1793 settings) {
         super(settings);
@@ -38,7 +40,7 @@ public class BandageItem extends class_1792 {
         }
 
         if (world.method_8608()) {
-             class_310.method_1551().method_1507(new BodyPartHealingScreen(2.0f, 100, "Bandage"));
+             class_310.method_1551().method_1507(new BodyPartHealingScreen(HEAL_AMOUNT, HEAL_DURATION, "Bandage"));
         }
         
         return class_1269.field_5812;

@@ -15,6 +15,11 @@ public class SleepMixin {
     @Inject(method = "method_7358", at = @At("HEAD"))
     private void onWakeUp(CallbackInfo ci) {
         class_1657 player = (class_1657)(Object)this;
+
+        // Only a sleep long enough to count towards skipping the night heals
+        if (!player.method_7276()) {
+            return;
+        }
         
         // Get the body part health component
         BodyPartHealthComponent healthComponent = ModComponents.getBodyPartHealth(player);
