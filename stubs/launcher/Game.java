@@ -160,8 +160,8 @@ public final class Game {
      * projectile), give HAND ITEM COUNT, potion HAND healing|strong_healing, use HAND,
      * release (lets go of the item in use), key CODE (or a letter), click X Y,
      * equip SLOT ITEM ARMOR TOUGHNESS DURABILITY, tooltip SLOT, effect NAME TICKS LEVEL,
-     * maxhealth N, absorption N, creative true|false, hud true|false, sleep, wake, save, load, group ID, status, shot FILE. HAND is main or off; SLOT
-     * is head, chest, legs or feet.
+     * maxhealth N, absorption N, creative true|false, hud true|false, sleep, wake, save, load,
+     * group ID, status, shot FILE. HAND is main or off; SLOT is head, chest, legs or feet.
      */
     public void run(List<String> words) {
         Path saved = null;
