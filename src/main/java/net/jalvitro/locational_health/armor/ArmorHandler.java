@@ -140,14 +140,13 @@ public class ArmorHandler {
 
         if (itemId.contains("netherite")) {
             // Netherite scales up the diamond multipliers
-            float baseMult = switch (slot) {
+            return switch (slot) {
                 case field_6169 -> DIAMOND_HELMET_MULT * 1.2f;
                 case field_6174 -> DIAMOND_CHEST_MULT * 1.21f;
                 case field_6172 -> DIAMOND_LEGS_MULT * 1.19f;
                 case field_6166 -> DIAMOND_BOOTS_MULT * 1.17f;
                 default -> getDefaultMultiplierForSlot(slot);
             };
-            return baseMult;
         }
 
         if (itemId.contains("iron")) {
@@ -193,7 +192,7 @@ public class ArmorHandler {
 
         if (itemId.contains("turtle")) {
             // Turtle shell - special case
-            return 5.5f; // Same as iron helmet
+            return IRON_HELMET_MULT;
         }
 
         // Check for modded armor by armor value patterns
