@@ -31,7 +31,6 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
     private final Map<BodyPart, Float> healPerTick = new EnumMap<>(BodyPart.class);
     private final Map<BodyPart, Float> accumulatedHealing = new EnumMap<>(BodyPart.class);
     private final Map<BodyPart, Long> lastHealTime = new EnumMap<>(BodyPart.class);
-    private long currentTick = 0;
 
     private float lastVanillaMaxHealth = 20f;
     private float pendingBodyPartHP = 0f;
@@ -72,7 +71,7 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
      * 4, and -1 stores 0.
      */
     public void setHealth(BodyPart part, float health) {
-        float rounded = (float)Math.round(health);
+        float rounded = Math.round(health);
         healthMap.put(part, Math.max(0, Math.min(rounded, getMaxHealth(part))));
     }
 
@@ -215,22 +214,17 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
      */
     public void tick(class_3222 player) {
         boolean changed = false;
-        currentTick++;
         long worldTime = player.method_51469().method_75260();
 
         float currentVanillaMaxHealth = player.method_6063();
         float healthDifference = currentVanillaMaxHealth - lastVanillaMaxHealth;
-
-        if (currentTick % 100 == 0) {
-        }
 
         // Vanilla max health is mirrored onto the parts: each vanilla point is worth 2 part
         // points.
         if (Math.abs(healthDifference) > 0.01f) {
 
             if (healthDifference > 0) {
-                float healthIncrease = healthDifference;
-                pendingBodyPartHP += healthIncrease * 2;
+                pendingBodyPartHP += healthDifference * 2;
 
                 // Only whole 2-point chunks are handed out; an odd remainder stays pending for the
                 // next increase.
@@ -370,7 +364,7 @@ public class BodyPartHealthComponent implements Component, AutoSyncedComponent {
                 // healing entry is cleared so isRegenerating turns false.
                 if (ticks - 1 <= 0) {
                     if (accumulated > 0.01f) {
-                        float healthToApply = (float)Math.round(accumulated);
+                        float healthToApply = Math.round(accumulated);
                         setHealth(part, Math.min(maxHealth, getHealth(part) + healthToApply));
                         lastHealTime.put(part, worldTime);
                         changed = true;
