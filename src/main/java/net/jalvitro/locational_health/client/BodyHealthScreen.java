@@ -64,7 +64,7 @@ public class BodyHealthScreen extends class_437 {
     private final Map<BodyPart, Float> lastHealth = new EnumMap<>(BodyPart.class);
     private final Map<BodyPart, Long> lastDamageTime = new EnumMap<>(BodyPart.class);
     private final class_5819 random = class_5819.method_43047();
-    private long clientTicks = 0;
+    private long frameCount = 0;
 
     public BodyHealthScreen() {
         super(class_2561.method_43471("gui.locational_health.body_health"));
@@ -134,9 +134,9 @@ public class BodyHealthScreen extends class_437 {
         this.mouseY = mouseY;
         
         // 更新渲染帧计数器
-        this.clientTicks++;
+        this.frameCount++;
         
-        // clientTicks counts render frames, not game ticks, and increases even when no player is
+        // frameCount counts render frames, not game ticks, and increases even when no player is
         // present. Every "10 frame" window in this screen therefore gets shorter as the frame rate
         // rises.
         if (this.field_22787 == null || this.field_22787.field_1724 == null) return;
@@ -155,7 +155,7 @@ public class BodyHealthScreen extends class_437 {
                 // 血量发生变化
                 if (lastHealthValue != null && health < lastHealthValue) {
                     // 血量减少，记录损伤时间
-                    lastDamageTime.put(part, this.clientTicks);
+                    lastDamageTime.put(part, this.frameCount);
                 }
                 lastHealth.put(part, health);
             }
@@ -298,7 +298,7 @@ public class BodyHealthScreen extends class_437 {
         Long damageTime = lastDamageTime.get(part);
         boolean showDamageBlink = false;
         if (damageTime != null && !isRegenerating) {
-            long timeSinceDamage = this.clientTicks - damageTime;
+            long timeSinceDamage = this.frameCount - damageTime;
             if (timeSinceDamage < 10) { // 10帧内显示损伤闪烁
                 // For frames 0..9 after damage this is true on 0-1, 4-5 and 8-9, giving three
                 // blink pulses.
@@ -320,14 +320,14 @@ public class BodyHealthScreen extends class_437 {
         boolean isLowHealth = health <= 2.0F; // 1颗心或更少
         if (isLowHealth && !isRegenerating) {
             // 使用帧计数来实现抖动
-            long shakeTime = this.clientTicks / 2; // 每2帧更新一次
+            long shakeTime = this.frameCount / 2; // 每2帧更新一次
             // Reseeding from shakeTime makes both frames of a pair draw the same offsets. Every
             // part drawn in the same frame gets the same seed, so all low-health parts shake
             // together.
             this.random.method_43052(shakeTime * 312871L);
             
             // 随机抖动，偶尔跳过（模仿原版间歇性抖动）
-            boolean shouldShake = (this.clientTicks % 2) == 0;
+            boolean shouldShake = (this.frameCount % 2) == 0;
             if (shouldShake) {
                 shakeX = this.random.method_43048(3) - 1; // -1, 0, 1
                 shakeY = this.random.method_43048(3) - 1; // -1, 0, 1
@@ -339,9 +339,9 @@ public class BodyHealthScreen extends class_437 {
         
         // 恢复状态不受击，不显示弹动
         if (damageTime != null && !isRegenerating) {
-            long timeSinceDamage = this.clientTicks - damageTime;
+            long timeSinceDamage = this.frameCount - damageTime;
             if (timeSinceDamage < 10) { // 10帧内显示弹动
-                float t = (float)timeSinceDamage / 10.0F; // 0到1
+                float t = timeSinceDamage / 10.0F; // 0到1
                 // Scale goes 1.2 at t=0, 1.1 at t=0.5, and nearly 1.0 at t=0.9. Only damage taken
                 // while not regenerating bounces.
                 heartScale = 1.0F + (1.0F - t) * 0.2F; // 从1.2倍弹回到1.0倍
@@ -418,7 +418,7 @@ public class BodyHealthScreen extends class_437 {
             } else if (hasFrozen) {
                 fullTexture = showDamageBlink ? HEART_FROZEN_FULL_BLINKING : HEART_FROZEN_FULL;
                 halfTexture = showDamageBlink ? HEART_FROZEN_HALF_BLINKING : HEART_FROZEN_HALF;
-            } else if (isRegenerating && (this.clientTicks / 2) % 2 == 0) {
+            } else if (isRegenerating && (this.frameCount / 2) % 2 == 0) {
                 // 恢复状态使用吸收纹理来表示，但是不受击
                 fullTexture = isHardcore ? HEART_ABSORBING_HARDCORE_FULL : HEART_ABSORBING_FULL;
                 halfTexture = isHardcore ? HEART_ABSORBING_HARDCORE_HALF : HEART_ABSORBING_HALF;
@@ -446,7 +446,7 @@ public class BodyHealthScreen extends class_437 {
             
             // 绘制恢复状态闪烁效果（不影响纹理选择，仅作视觉叠加）
             if (!isAbsorptionHeart) {
-                // The overlays pulse on world time, a different clock from clientTicks. With no
+                // The overlays pulse on world time, a different clock from frameCount. With no
                 // world loaded the time is 0, so the pulse condition stays true.
                 long worldTime = this.field_22787.field_1687 != null ? this.field_22787.field_1687.method_75260() : 0;
                 // A recent heal takes precedence over the fainter regeneration tint. Absorption
