@@ -91,8 +91,6 @@ public class BodyPartHealthHud implements HudRenderCallback {
 
         // 计算渲染位置 - 右上角
         int screenWidth = drawContext.method_51421();
-        // The screen height is read but not used; placement depends only on the width.
-        drawContext.method_51443();
 
         // A fixed 150 pixels in from the right edge: the label starts here and the hearts 70
         // pixels further right, leaving room for four 8-pixel columns.
@@ -197,7 +195,7 @@ public class BodyPartHealthHud implements HudRenderCallback {
             long timeSinceDamage = worldTime - lastDamageTime.get(part);
             if (timeSinceDamage < 10) {
                 // 扩张动画：从1.2倍缩放到1.0倍
-                float progress = (float) timeSinceDamage / 10.0f; // 0到1
+                float progress = timeSinceDamage / 10.0f; // 0到1
                 // At 0 ticks the scale is 1.2 and at 5 ticks it is 1.1. From tick 10 on it is back
                 // to 1.0.
                 heartScale = 1.0f + (1.0f - progress) * 0.2f; // 1.2到1.0
