@@ -35,8 +35,8 @@ public class LocationalHealthClient implements ClientModInitializer {
 
         // 监听按键事件
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            // Called once per client tick. The loop is needed because method_1436 takes one queued
-            // press per call, and each press opens a new screen.
+            // Called once per client tick. method_1436 takes one queued press per call, so at most
+            // one screen opens per tick and further presses wait for later ticks.
             if (openHealthGuiKey.method_1436()) {
                 client.method_1507(new BodyHealthScreen());
             }
