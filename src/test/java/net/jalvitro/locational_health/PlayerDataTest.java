@@ -3,7 +3,6 @@ package net.jalvitro.locational_health;
 import static net.jalvitro.locational_health.bodypart.BodyPart.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.EnumMap;
 import java.util.HashMap;

@@ -27,7 +27,6 @@ import net.minecraft.class_1844;
 import net.minecraft.class_1847;
 import net.minecraft.class_243;
 import net.minecraft.class_3222;
-import net.minecraft.class_5321;
 import net.minecraft.class_6880;
 import net.minecraft.class_9334;
 
