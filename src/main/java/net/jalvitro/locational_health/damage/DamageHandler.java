@@ -283,7 +283,7 @@ public class DamageHandler {
         }
 
         // Handle poison/wither minimum health
-        boolean isPoisonDamage = source.method_49708(class_8111.field_42349) ||
+        boolean isPoisonOrWither = source.method_49708(class_8111.field_42349) ||
                 source.method_5525().contains("poison") ||
                 source.method_5525().contains("wither");
 
@@ -294,12 +294,12 @@ public class DamageHandler {
         float minimumHealth = 0;
 
         // If this is poison/wither and it's a vital organ, enforce 2 HP minimum
-        if (isPoisonDamage && targetPart.isVital()) {
+        if (isPoisonOrWither && targetPart.isVital()) {
             minimumHealth = minVitalHealth;
         }
 
         LocationalHealth.LOGGER.info("[OVERFLOW] Depth:{}, Part: {}, Current: {}, MinAllowed: {}, Damage: {}, IsPoison: {}",
-                depth, targetPart.getDisplayName(), currentHealth, minimumHealth, amount, isPoisonDamage);
+                depth, targetPart.getDisplayName(), currentHealth, minimumHealth, amount, isPoisonOrWither);
 
         // Check if this part is at or below the minimum (with floating point tolerance)
         if (currentHealth < minimumHealth + epsilon) {
