@@ -70,8 +70,9 @@ public class LocationalHealth implements ModInitializer {
 				BodyPartHealthComponent component = ModComponents.getBodyPartHealth(player);
 
 				// The heal is taken only as a healing item in hand gives it, main hand first
-				class_1268 hand = heals(player.method_5998(class_1268.field_5808).method_7909(), payload) ? class_1268.field_5808 : class_1268.field_5810;
-				if (!heals(player.method_5998(hand).method_7909(), payload)) {
+				class_1268 hand = heals(player.method_5998(class_1268.field_5808).method_7909(), payload) ? class_1268.field_5808
+						: heals(player.method_5998(class_1268.field_5810).method_7909(), payload) ? class_1268.field_5810 : null;
+				if (hand == null) {
 					return;
 				}
 
