@@ -377,13 +377,12 @@ public class BodyPartHealingScreen extends class_437 {
             }
 
             if (!isAbsorptionHeart) {
-                long worldTime = this.field_22787.field_1687 != null ? this.field_22787.field_1687.method_75260() : 0;
-                if (component.wasRecentlyHealed(part, worldTime)) {
-                    if ((worldTime / 2) % 2 == 0) {
+                if (component.wasRecentlyHealed(part, tickCount)) {
+                    if ((tickCount / 2) % 2 == 0) {
                         context.method_25294(renderX, renderY, renderX + heartWidth, renderY + heartHeight, 
                                     0x80FFFFFF);
                     }
-                } else if (isRegenerating && (worldTime / 2) % 2 == 0) {
+                } else if (isRegenerating && (tickCount / 2) % 2 == 0) {
                     context.method_25294(renderX, renderY, renderX + heartWidth, renderY + heartHeight, 
                                 0x40FFFFFF);
                 }
