@@ -80,8 +80,7 @@ public class DamageEvents {
                                 serverPlayer.method_5477().getString(), healAmount);
                             
                             // 调度healing在喝完之后执行
-                            scheduleInstantHealing(serverPlayer, healAmount);
-                            scheduledPotions.put(serverPlayer.method_5667(), stack);
+                            scheduleInstantHealing(serverPlayer, healAmount, stack);
                         }
                     }
                 }
@@ -163,11 +162,13 @@ public class DamageEvents {
      * 
      * @param player 服务器玩家
      * @param healAmount healing量
+     * @param potion the potion stack being drunk
      */
-    private static void scheduleInstantHealing(class_3222 player, float healAmount) {
+    private static void scheduleInstantHealing(class_3222 player, float healAmount, class_1799 potion) {
         // A second potion queued before the first is applied overwrites it rather than adding to
         // it.
         scheduledHealings.put(player.method_5667(), healAmount);
+        scheduledPotions.put(player.method_5667(), potion);
     }
     
     /**
